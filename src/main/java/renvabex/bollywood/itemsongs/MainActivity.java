@@ -1,7 +1,5 @@
 package renvabex.bollywood.itemsongs;
 
-import a.a.a.a.e_2;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +13,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.ad;
+import android.support.v4.app.NotificationManagerCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,8 +33,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.h;
-import com.b.a.a.p;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -44,8 +41,13 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -388,23 +390,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadVideoPage(int page)
     {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        p params = new p();
-        params.a("tag","bhv");
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("tag","bhv");
         // "48" is the same id later passed as "fetch_id" to the details screen.
-        params.a("id","48");
-        params.a("p","0");
+        params.put("id","48");
+        params.put("p",""+page);
         Log.e(logTag,"URL:"+AppConfig.apiUrl+"?"+params);
-        client.a(
+        client.get(
             this,
             AppConfig.apiUrl,
             params,
-            new h()
+            new JsonHttpResponseHandler()
             {
                 @Override
-                public void a(int statusCode,e_2[] headers,JSONObject response)
+                public void onSuccess(int statusCode,Header[] headers,JSONObject response)
                 {
-                    super.a(statusCode,headers,response);
+                    super.onSuccess(statusCode,headers,response);
                     try
                     {
                         Log.e(logTag,"onSuccess--====>"+response);
@@ -451,25 +453,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }//onSuccess
                 @Override
-                public void a(int statusCode,e_2[] headers,String responseString,Throwable throwable)
+                public void onFailure(int statusCode,Header[] headers,String responseString,Throwable throwable)
                 {
-                    super.a(statusCode,headers,responseString,throwable);
+                    super.onFailure(statusCode,headers,responseString,throwable);
                     Log.e(logTag,throwable.getMessage());
                     if (AppConfig.progressDialog != null && AppConfig.progressDialog.isShowing())
                         AppConfig.progressDialog.dismiss();
                 }//onFailure
                 @Override
-                public void d()
+                public void onStart()
                 {
-                    super.d();
+                    super.onStart();
                     // A progress dialog is shown when the request begins. It is closed by the
                     // method below and by the failure callback.
                     AppConfig.showProgressDialog(appContext);
                 }
                 @Override
-                public void e()
+                public void onFinish()
                 {
-                    super.e();
+                    super.onFinish();
                     if (AppConfig.progressDialog != null && AppConfig.progressDialog.isShowing())
                         AppConfig.progressDialog.dismiss();
                 }
@@ -479,20 +481,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadAppList()
     {
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        p params = new p();
-        String url = "http://apps.example/android_app/all/app.php?tag=renvabex&pid=renvabex.bollywood.itemsongs";
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        String url = AppConfig.appListUrl;
         Log.e(logTag,"URL:"+url+"?"+params);
-        client.a(
+        client.get(
             this,
             url,
             params,
-            new h()
+            new JsonHttpResponseHandler()
             {
                 @Override
-                public void a(int statusCode,e_2[] headers,JSONObject response)
+                public void onSuccess(int statusCode,Header[] headers,JSONObject response)
                 {
-                    super.a(statusCode,headers,response);
+                    super.onSuccess(statusCode,headers,response);
                     try
                     {
                         // The list is cleared first so repeated loads do not duplicate apps. It is
@@ -533,20 +535,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }catch(Exception e){e.printStackTrace();Log.e(logTag,"Exception error : "+e.getMessage());}
                 }//onSuccess
                 @Override
-                public void a(int statusCode,e_2[] headers,String responseString,Throwable throwable)
+                public void onFailure(int statusCode,Header[] headers,String responseString,Throwable throwable)
                 {
-                    super.a(statusCode,headers,responseString,throwable);
+                    super.onFailure(statusCode,headers,responseString,throwable);
                     Log.e(logTag,throwable.getMessage());
                 }//onFailure
                 @Override
-                public void d()
+                public void onStart()
                 {
-                    super.d();
+                    super.onStart();
                 }
                 @Override
-                public void e()
+                public void onFinish()
                 {
-                    super.e();
+                    super.onFinish();
                 }
             }
         );
@@ -713,7 +715,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             Log.e("AndroidBash","token received");
                             String android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
                             Log.e("AndroidBash","android_id : "+android_id);
-                            ad.a(appContext).a();
+                            NotificationManagerCompat.from(appContext).areNotificationsEnabled();
                         }
                     }
                 },
@@ -763,7 +765,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ImageView imgRemove = (ImageView)view.findViewById(R.id.img_favorite);
             TextView txtTitle = (TextView)view.findViewById(R.id.txt_title);
 
-            com.a.a.e_2.b(context).a(favoriteVideos.get(position).getThumbnail()).a().a(imgProfile);
+            Glide.with(context).load(favoriteVideos.get(position).getThumbnail()).centerCrop().into(imgProfile);
             txtTitle.setText(favoriteVideos.get(position).getTitle());
             imgRemove.setImageResource(R.drawable.ic_favorite_red);
             imgRemove.setOnClickListener(
@@ -874,7 +876,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final ImageView imgFavorite = (ImageView)view.findViewById(R.id.img_favorite);
             TextView txtTitle = (TextView)view.findViewById(R.id.txt_title);
 
-            com.a.a.e_2.b(context).a(videos.get(position).getThumbnail()).a().a(imgProfile);
+            Glide.with(context).load(videos.get(position).getThumbnail()).centerCrop().into(imgProfile);
             txtTitle.setText(videos.get(position).getTitle());
             String tag = "deactive";
             // The heart is recomputed on every getView, so notifyDataSetChanged redraws it from

@@ -7,11 +7,11 @@ public class MyApplication
 		extends Application {
 
 	/**
-	 * The a_2.a(this) call runs right after super, before any onCreate code.
+	 * The MultiDex.install(this) call runs right after super, before any onCreate code.
 	 */
 	protected void attachBaseContext(Context paramContext) {
 		super.attachBaseContext(paramContext);
-		android.support.d.a_2.a(this);
+		android.support.multidex.MultiDex.install(this);
 	}
 
 	public void onCreate() {

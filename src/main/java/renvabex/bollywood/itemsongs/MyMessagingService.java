@@ -108,15 +108,15 @@ public class MyMessagingService extends FirebaseMessagingService {
                 NotificationCompat.Builder notificationBuilder =
                         new NotificationCompat.Builder(this)
                                 .setLargeIcon(largeIcon)
-                                .a(R.drawable.ic_launcher)
-                                .a(title)
-                                .b(body)
+                                .setSmallIcon(R.drawable.ic_launcher)
+                                .setContentTitle(title)
+                                .setContentText(body)
                                 .setStyle(new NotificationCompat.BigPictureStyle()
-                                        .a(body)
-                                        .a(bitmap))
-                                .b(true)
+                                        .setSummaryText(body)
+                                        .bigPicture(bitmap))
+                                .setAutoCancel(true)
                                 .setSound(defaultSound)
-                                .a(pendingIntent);
+                                .setContentIntent(pendingIntent);
 
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -126,7 +126,7 @@ public class MyMessagingService extends FirebaseMessagingService {
                 // activity immediately instead.
                 if (!openType.equals("") && openType.equals("0")) {
 
-                    notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+                    notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
                     return;
 
                 } else if (!openType.equals("") && openType.equals("1")) {
@@ -167,7 +167,7 @@ public class MyMessagingService extends FirebaseMessagingService {
 
                 } else {
                     // Any other openType, such as "3", posts the notification just like "0".
-                    notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+                    notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
                     return;
                 }
             } else {
@@ -183,12 +183,12 @@ public class MyMessagingService extends FirebaseMessagingService {
                 NotificationCompat.Builder notificationBuilder =
                         new NotificationCompat.Builder(this)
                                 .setLargeIcon(largeIcon)
-                                .a(R.drawable.ic_launcher)
-                                .a(title)
-                                .b(body)
-                                .b(true)
+                                .setSmallIcon(R.drawable.ic_launcher)
+                                .setContentTitle(title)
+                                .setContentText(body)
+                                .setAutoCancel(true)
                                 .setSound(defaultSound)
-                                .a(pendingIntent);
+                                .setContentIntent(pendingIntent);
 
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -196,7 +196,7 @@ public class MyMessagingService extends FirebaseMessagingService {
 
                 if (!openType.equals("") && openType.equals("0")) {
 
-                    notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+                    notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
                     return;
 
                 } else if (!openType.equals("") && openType.equals("1")) {
@@ -231,7 +231,7 @@ public class MyMessagingService extends FirebaseMessagingService {
                     }
 
                 } else {
-                    notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+                    notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
                     return;
                 }
             }
@@ -248,13 +248,13 @@ public class MyMessagingService extends FirebaseMessagingService {
 
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(this)
-                            .a(R.drawable.ic_launcher)
-                            .a(title)
-                            .b(body)
-                            .b(true)
+                            .setSmallIcon(R.drawable.ic_launcher)
+                            .setContentTitle(title)
+                            .setContentText(body)
+                            .setAutoCancel(true)
                             .setSound(defaultSound)
-                            .a(pendingIntent)
-                            .a(expandedView);
+                            .setContentIntent(pendingIntent)
+                            .setCustomBigContentView(expandedView);
 
             // The same bitmap fills both the small and the large image slots.
             expandedView.setImageViewBitmap(R.id.img_icon, bitmap);
@@ -269,7 +269,7 @@ public class MyMessagingService extends FirebaseMessagingService {
             // Same openType rules as the other two layouts.
             if (!openType.equals("") && openType.equals("0")) {
 
-                notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+                notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
                 return;
 
             } else if (!openType.equals("") && openType.equals("1")) {
@@ -304,7 +304,7 @@ public class MyMessagingService extends FirebaseMessagingService {
                 }
 
             } else {
-                notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+                notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
                 return;
             }
         }

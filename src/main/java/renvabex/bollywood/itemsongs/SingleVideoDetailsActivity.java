@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -82,7 +82,7 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
         rateAppButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
 
-        e_2.a(this).a(sessionManager.getThumbnail()).a().a(profileImage);
+        Glide.with(this).load(sessionManager.getThumbnail()).centerCrop().into(profileImage);
 
         relatedVideosList = (ListView) findViewById(R.id.list_related_videos);
 
@@ -131,23 +131,23 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
-        params.a("tag", "related");
-        params.a("vId", sessionManager.getId());
-        params.a("id", fetchId);
+        params.put("tag", "related");
+        params.put("vId", sessionManager.getId());
+        params.put("id", fetchId);
 
         Log.e(logTag, "URL:" + AppConfig.apiUrl + "?" + params);
 
-        client.a(this, AppConfig.apiUrl, params, new JsonHttpResponseHandler() {
+        client.get(this, AppConfig.apiUrl, params, new JsonHttpResponseHandler() {
             @Override
-            public void d() {
-                super.d();
+            public void onStart() {
+                super.onStart();
                 // Shows the shared progress dialog. e() and onFailure dismiss it.
                 AppConfig.showProgressDialog(appContext);
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onFinish() {
+                super.onFinish();
                 if (AppConfig.progressDialog != null) {
                     if (AppConfig.progressDialog.isShowing()) {
                         AppConfig.progressDialog.dismiss();

@@ -1,23 +1,23 @@
 package com.google.firebase.b;
 
-import com.google.android.gms.common.util.zzh;
-import com.google.android.gms.internal.zzely;
+import com.google.android.gms.common.util.DefaultClock;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
 public class b {
-	private final zzely a;
+	private final DynamicLinkData a;
 
 	/**
 	 * A null entry is stored as null without any stamping.
 	 */
-	public b(zzely entry) {
+	public b(DynamicLinkData entry) {
 		if (entry == null) {
 			a = null;
 			return;
 		}
 
 		// Stamp the entry with the current time if it has none yet
-		if (entry.a() == 0L) {
-			entry.a(zzh.d().a());
+		if (entry.getClickTimestamp() == 0L) {
+			entry.zza(DefaultClock.getInstance().currentTimeMillis());
 		}
 		a = entry;
 	}

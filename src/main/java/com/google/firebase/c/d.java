@@ -1,6 +1,6 @@
 package com.google.firebase.c;
 
-import com.google.android.gms.common.internal.zzbg;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -20,7 +20,7 @@ public final class d {
 			return false;
 
 		paramObject = (d) paramObject;
-		return zzbg.a(a, ((d) paramObject).a);
+		return Objects.equal(a, ((d) paramObject).a);
 	}
 
 	public final String a() {
@@ -35,6 +35,6 @@ public final class d {
 	}
 
 	public final String toString() {
-		return zzbg.a(this).a("token", a).toString();
+		return Objects.toStringHelper(this).add("token", a).toString();
 	}
 }

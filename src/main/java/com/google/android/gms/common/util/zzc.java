@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.zzbhf;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 public final class zzc {
 	/**
@@ -29,7 +29,7 @@ public final class zzc {
 
 	private static PackageInfo c(Context paramContext, String paramString) {
 		try {
-			return zzbhf.a(paramContext).b(paramString, 128);
+			return Wrappers.packageManager(paramContext).getPackageInfo(paramString, 128);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return null;
@@ -42,7 +42,7 @@ public final class zzc {
 		"com.google.android.gms".equals(paramString);
 		try {
 			// 0x200000 is ApplicationInfo.FLAG_STOPPED
-			if ((zzbhf.a(paramContext).a(paramString, 0).flags & 0x200000) != 0) {
+			if ((Wrappers.packageManager(paramContext).getApplicationInfo(paramString, 0).flags & 0x200000) != 0) {
 				return true;
 			}
 		} catch (PackageManager.NameNotFoundException e) {

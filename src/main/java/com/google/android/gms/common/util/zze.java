@@ -1,7 +1,7 @@
 package com.google.android.gms.common.util;
 
-import android.support.v4.i.a_2;
-import android.support.v4.i.b;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.ArraySet;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public final class zze {
 	// Small maps use the compact array-backed implementation
 	private static <K, V> Map<K, V> b(int paramInt, boolean paramBoolean) {
 		if (paramInt <= 256) {
-			return new a_2(paramInt);
+			return new ArrayMap(paramInt);
 		}
 		// Load factor 1.0 means a resize only past the rounded-up capacity, e.g. 300 entries get
 		// 512 slots.
@@ -46,7 +46,7 @@ public final class zze {
 	// Small sets use the compact array-backed implementation
 	private static <T> Set<T> a(int paramInt, boolean paramBoolean) {
 		if (paramInt <= 256) {
-			return new b(paramInt);
+			return new ArraySet(paramInt);
 		}
 		return new HashSet(paramInt, 1.0F);
 	}
