@@ -937,6 +937,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             else
                             {
                                 favoriteStore.addFavorite(context,videos.get(position));
+                                favorites.add(videos.get(position));
                                 imgFavorite.setTag("active");
                                 imgFavorite.setImageResource(R.drawable.ic_favorite_red);
                                 refreshFavorites();
@@ -947,8 +948,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         else
                         {
                             favoriteStore.addFavorite(context,videos.get(position));
+                            favorites.add(videos.get(position));
                             imgFavorite.setTag("active");
-                            imgFavorite.setImageResource(R.drawable.ic_favorite_white_24dp);
+                            imgFavorite.setImageResource(R.drawable.ic_favorite_red);
                             refreshFavorites();
                             Toast.makeText(context,"This Song is added to favorite list",Toast.LENGTH_SHORT).show();
                             notifyDataSetChanged();
