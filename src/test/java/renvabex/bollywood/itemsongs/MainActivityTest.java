@@ -69,6 +69,7 @@ public class MainActivityTest extends ServerTest {
     public void launchShowsTheAppGridSubscribesAndGetsAPushTokenOnce() throws Exception {
         assertNull(FirebaseInstanceId.a().d());
         MainActivity activity = launch();
+        assertTrue(activity.getApplication() instanceof MyApplication);
         assertEquals("All Apps", activity.getSupportActionBar().getTitle());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_grid_ads).getVisibility());
         List<String> logs = new ArrayList<>();
