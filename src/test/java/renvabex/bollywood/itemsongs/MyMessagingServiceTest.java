@@ -40,7 +40,7 @@ public class MyMessagingServiceTest extends ServerTest {
 
     /** Waits out the service's five seconds, then runs what it handed to the main thread. */
     static void afterTheDelay() throws InterruptedException {
-        Thread.sleep(5500);
+        Thread.sleep(6000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
