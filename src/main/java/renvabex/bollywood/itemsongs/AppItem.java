@@ -1,20 +1,17 @@
 package renvabex.bollywood.itemsongs;
 
 /**
- * One app of the app list: its name, package, store link and icon URL
+ * One app of the app list: its name, store link and icon URL
  */
 
 public class AppItem {
 
-    private String id, name, packageName, link, image, live;
+    private String name, link, image;
 
     public AppItem(String id, String name, String packageName, String link, String image, String live) {
-        this.id = id;
         this.name = name;
-        this.packageName = packageName;
         this.link = link;
         this.image = image;
-        this.live = live;
     }
 
     public String getName() {

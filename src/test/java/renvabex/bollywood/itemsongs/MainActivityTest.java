@@ -1,7 +1,6 @@
 package renvabex.bollywood.itemsongs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -209,6 +208,6 @@ public class MainActivityTest extends ServerTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(ExitActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(shadowOf(activity).getNextStartedActivity() != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
