@@ -153,6 +153,16 @@ public class MainActivityTest extends ServerTest {
         row(list, 0).findViewById(R.id.img_favorite).performClick();
         assertTrue(favorites().isEmpty());
         assertEquals("No Favorites Videos", text(activity));
+
+        ListView songs = videoList(activity);
+        row(songs, 0).findViewById(R.id.img_favorite).performClick();
+        select(activity, R.id.action_favorites);
+        row(list, 0).findViewById(R.id.img_favorite).performClick();
+        assertTrue(favorites().isEmpty());
+        select(activity, R.id.action_music);
+        assertEquals("deactive", row(songs, 0).findViewById(R.id.img_favorite).getTag());
+        row(songs, 0).findViewById(R.id.img_favorite).performClick();
+        assertEquals("This Song is added to favorite list", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
