@@ -780,7 +780,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         favorites.removeFavorite(context,position);
                         favoriteVideos.remove(position);
                         notifyDataSetChanged();
-                        videoAdapter.favorites = favorites.getFavorites(context);
+                        videoAdapter.favorites = favoriteVideos;
                         videoAdapter.notifyDataSetChanged();
                         Toast.makeText(context,"This Song is removed from favorite list",Toast.LENGTH_SHORT).show();
                         // The list is re-read after removal so favoriteVideos matches the store
