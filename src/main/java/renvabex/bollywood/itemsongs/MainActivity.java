@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener
 {
-    static Context appContext;
+    Context appContext;
     static FavoriteStore favorites;
     ListView videoList,favoriteList;
     VideosAdapter videoAdapter;
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.show();
         }
 
-        // These statics are assigned before any listener or request below can use them, because
+        // These fields are assigned before any listener or request below can use them, because
         // several callbacks read appContext and favorites.
         appContext = this;
         favorites = new FavoriteStore(this);
@@ -428,26 +428,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             return;
                         }
-                        // An empty "next" marks the last page. Its rows are only used when paging
-                        // more, and they are parsed inline here with a fresh adapter. On the first
-                        // load an empty "next" leaves the list empty.
-                        if(loadingMore)
+                        // An empty "next" marks the last page, the first one too. Its rows are
+                        // parsed inline here with a fresh adapter, and paging ends.
+                        videoList.setOnScrollListener(null);
+                        if (AppConfig.progressDialog != null && AppConfig.progressDialog.isShowing())
+                            AppConfig.progressDialog.dismiss();
+                        JSONArray dataArray = responseObj.getJSONArray("data");
+                        for(int i=0;i<dataArray.length();i++)
                         {
-                            if (AppConfig.progressDialog != null && AppConfig.progressDialog.isShowing())
-                                AppConfig.progressDialog.dismiss();
-                            JSONArray dataArray = responseObj.getJSONArray("data");
-                            for(int i=0;i<dataArray.length();i++)
-                            {
-                                JSONObject video=dataArray.getJSONObject(i);
-                                VideoItem vo = new VideoItem(video.getString("id"),video.getString("title"),video.getString("description"),video.getString("thumbnil"),video.getString("vID"));
-                                allVideos.add(vo);
-                            }
-                            // Rebuilding the adapter here, instead of notifying, binds it to the
-                            // current favoriteVideos list, so hearts reflect favorites as they
-                            // stand now.
-                            videoAdapter = new VideosAdapter(MainActivity.this,allVideos,favoriteVideos,favoriteList);
-                            videoList.setAdapter(videoAdapter);
+                            JSONObject video=dataArray.getJSONObject(i);
+                            VideoItem vo = new VideoItem(video.getString("id"),video.getString("title"),video.getString("description"),video.getString("thumbnil"),video.getString("vID"));
+                            allVideos.add(vo);
                         }
+                        // Rebuilding the adapter here, instead of notifying, binds it to the
+                        // current favoriteVideos list, so hearts reflect favorites as they
+                        // stand now.
+                        videoAdapter = new VideosAdapter(MainActivity.this,allVideos,favoriteVideos,favoriteList);
+                        videoList.setAdapter(videoAdapter);
                     }catch(Exception e){e.printStackTrace();
                         Log.e(logTag,"Exception error : "+e.getMessage());
                     }
@@ -456,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onFailure(int statusCode,Header[] headers,String responseString,Throwable throwable)
                 {
                     super.onFailure(statusCode,headers,responseString,throwable);
-                    Log.e(logTag,throwable.getMessage());
+                    Log.e(logTag,""+throwable.getMessage());
                     if (AppConfig.progressDialog != null && AppConfig.progressDialog.isShowing())
                         AppConfig.progressDialog.dismiss();
                 }//onFailure
@@ -538,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onFailure(int statusCode,Header[] headers,String responseString,Throwable throwable)
                 {
                     super.onFailure(statusCode,headers,responseString,throwable);
-                    Log.e(logTag,throwable.getMessage());
+                    Log.e(logTag,""+throwable.getMessage());
                 }//onFailure
                 @Override
                 public void onStart()
@@ -780,8 +777,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         favorites.removeFavorite(context,position);
                         favoriteVideos.remove(position);
                         notifyDataSetChanged();
-                        videoAdapter.favorites = favoriteVideos;
-                        videoAdapter.notifyDataSetChanged();
+                        if(videoAdapter!=null)
+                        {
+                            videoAdapter.favorites = favoriteVideos;
+                            videoAdapter.notifyDataSetChanged();
+                        }
                         Toast.makeText(context,"This Song is removed from favorite list",Toast.LENGTH_SHORT).show();
                         // The list is re-read after removal so favoriteVideos matches the store
                         // again, and the empty message is decided from that fresh copy.

@@ -30,8 +30,7 @@ import java.util.TimerTask;
 public class MyMessagingService extends FirebaseMessagingService {
 
     /**
-     * Holds the most recent message's image. The delayed task reads this field when it fires, not
-     * when it was scheduled.
+     * Holds the most recent message's image. Each delayed task shows the image of its own message.
      */
     Bitmap notificationImage;
 
@@ -65,24 +64,27 @@ public class MyMessagingService extends FirebaseMessagingService {
         // The download finishes before the timer is scheduled. A failed download leaves null here,
         // which makes showNotification use the text-only layout.
         notificationImage = downloadBitmap(imageUrl);
+        final Bitmap image = notificationImage;
 
         Runnable runnable = new Runnable() {
             public void run() {
-                showNotification(title, body, notificationImage, bigTitle, link, openType);
+                showNotification(title, body, image, bigTitle, link, openType);
             }
         };
 
         // Runs on the Timer's own thread and hands the runnable to zzahn.a instead of running it
-        // there.
+        // there, then ends that thread.
+        final Timer timer = new Timer();
         TimerTask upgradeNwPrice = new TimerTask() {
             @Override
             public void run() {
                 zzahn.a(runnable);
+                timer.cancel();
             }
         };
 
         // The delay is 5000 ms. Each message creates its own Timer.
-        new Timer().schedule(upgradeNwPrice, 5000);
+        timer.schedule(upgradeNwPrice, 5000);
     }
 
     /**
@@ -325,6 +327,8 @@ public class MyMessagingService extends FirebaseMessagingService {
             urlConnection.connect();
             InputStream input = urlConnection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            urlConnection.disconnect();
             return myBitmap;
         } catch (Exception e) {
             e.printStackTrace();

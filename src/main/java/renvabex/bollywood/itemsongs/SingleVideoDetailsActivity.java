@@ -47,10 +47,10 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
      */
     ArrayList<VideoItem> watchedVideos;
     /**
-     * Static reference set to the current instance in initViews. The progress dialog calls inside
+     * Set to this instance in initViews. The progress dialog calls inside
      * async callbacks use it.
      */
-    static Context appContext;
+    Context appContext;
     AdView bannerAdView;
     InterstitialAd interstitialAd;
     AdRequest adRequest;
@@ -194,7 +194,7 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                Log.e(logTag, throwable.getMessage());
+                Log.e(logTag, "" + throwable.getMessage());
                 if (AppConfig.progressDialog != null) {
                     if (AppConfig.progressDialog.isShowing()) {
                         AppConfig.progressDialog.dismiss();

@@ -25,7 +25,7 @@ public class VideoPlayerActivity extends YouTubePlayerBaseActivity implements Yo
     private boolean fullscreen;
     YouTubePlayerView playerView;
     private YouTubePlayer youTubePlayer;
-    static Context appContext;
+    Context appContext;
     String videoId = "";
     InterstitialAd interstitialAd;
     AdRequest adRequest;

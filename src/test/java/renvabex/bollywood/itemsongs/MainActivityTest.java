@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +20,12 @@ import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import apiserver.ApiServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -108,6 +114,27 @@ public class MainActivityTest extends ServerTest {
         list.setSelection(9);
         waitFor(() -> list.getCount() >= 20);
         assertEquals("Item Song 11", ((VideoItem) list.getItemAtPosition(10)).getTitle());
+        list.setSelection(19);
+        waitFor(() -> list.getCount() >= 25);
+        for (int i = 0; i < 40; i++) {
+            list.setSelection(24);
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(25, list.getCount());
+    }
+
+    @Test
+    public void aFirstPageThatIsAlsoTheLastShowsItsVideos() throws Exception {
+        Path data = Files.createTempFile("data", ".tsv");
+        Files.write(data, Collections.singletonList("video\t48\t1\tOnly Song\t-\tv1"));
+        server.stop();
+        server = new ApiServer(data);
+        AppConfig.apiUrl = server.url("/api.php");
+        AppConfig.appListUrl = server.url("/app.php");
+        ListView list = videoList(launch());
+        assertEquals(1, list.getCount());
+        assertEquals("Only Song", ((VideoItem) list.getItemAtPosition(0)).getTitle());
     }
 
     @Test
@@ -163,6 +190,17 @@ public class MainActivityTest extends ServerTest {
         assertEquals("deactive", row(songs, 0).findViewById(R.id.img_favorite).getTag());
         row(songs, 0).findViewById(R.id.img_favorite).performClick();
         assertEquals("This Song is added to favorite list", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favouritesHeartRemovesOneBeforeAnyVideoPageLoaded() throws Exception {
+        new FavoriteStore().addFavorite(RuntimeEnvironment.getApplication(), new VideoItem("1", "Song 1", "", "", "v1"));
+        AppConfig.apiUrl = server.url("/missing.php");
+        MainActivity activity = launch();
+        select(activity, R.id.action_favorites);
+        row((ListView) activity.findViewById(R.id.list_favorite_videos), 0).findViewById(R.id.img_favorite).performClick();
+        assertTrue(favorites().isEmpty());
+        assertEquals("No Favorites Videos", text(activity));
     }
 
     @Test
