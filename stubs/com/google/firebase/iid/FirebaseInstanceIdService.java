@@ -6,17 +6,17 @@ import android.os.IBinder;
 
 /**
  * Stand-in for Firebase's instance id service: once started it gets this install's token and calls
- * the a() hook, as Firebase does when a token is issued.
+ * the onTokenRefresh() hook, as Firebase does when a token is issued.
  */
 public class FirebaseInstanceIdService extends Service {
 
-    public void a() {
+    public void onTokenRefresh() {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        FirebaseInstanceId.a().newToken();
-        a();
+        FirebaseInstanceId.getInstance().newToken();
+        onTokenRefresh();
         return START_NOT_STICKY;
     }
 

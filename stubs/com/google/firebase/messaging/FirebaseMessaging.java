@@ -9,11 +9,11 @@ import android.util.Log;
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
 
-    public static FirebaseMessaging a() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
-    public void a(String topic) {
+    public void subscribeToTopic(String topic) {
         Log.d("FirebaseMessaging", "subscribed to topic " + topic);
     }
 }

@@ -685,12 +685,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void subscribeNotifications()
     {
-        FirebaseMessaging.a().a("news");
-        FirebaseMessaging.a().a(getPackageName());
+        FirebaseMessaging.getInstance().subscribeToTopic("news");
+        FirebaseMessaging.getInstance().subscribeToTopic(getPackageName());
         Log.d("AndroidBash","Subscribed");
         // With no token yet, MyFirebaseInstanceIDService is started instead of the delayed call
         // below.
-        fcmToken = FirebaseInstanceId.a().d();
+        fcmToken = FirebaseInstanceId.getInstance().getToken();
         if(fcmToken==null || fcmToken.equals(""))
         {
             Intent intent = new Intent(MainActivity.this, MyFirebaseInstanceIDService.class);

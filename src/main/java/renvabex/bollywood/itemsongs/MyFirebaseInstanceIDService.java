@@ -15,8 +15,8 @@ public class MyFirebaseInstanceIDService
 	 * Hook of the base service; both log lines use error level.
 	 */
 	@Override
-	public void a() {
-		FirebaseInstanceId.a().d();
+	public void onTokenRefresh() {
+		FirebaseInstanceId.getInstance().getToken();
 		Log.e("MyFirebaseIIDService", "Refreshed token received");
 		Log.e("AndroidBash", "android_id : " + Settings.Secure.getString(getApplicationContext().getContentResolver(), "android_id"));
 		// Captured as a final local so the main-thread Runnable can read it.

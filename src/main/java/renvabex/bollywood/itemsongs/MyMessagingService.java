@@ -49,7 +49,7 @@ public class MyMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().a());
+            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         // A missing key gives null from the map. showNotification calls equals on the b_t and o

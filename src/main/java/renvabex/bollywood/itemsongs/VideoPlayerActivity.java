@@ -90,12 +90,12 @@ public class VideoPlayerActivity extends YouTubePlayerBaseActivity implements Yo
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         youTubePlayer = player;
-        player.b(8);
+        player.addFullscreenControlFlag(8);
         player.setOnFullscreenListener(this);
-        player.a(player.a());
+        player.setFullscreenControlFlags(player.getFullscreenControlFlags());
         // The video is cued only on a fresh start. A restored player keeps its previous state.
         if (!wasRestored) {
-            player.a(videoId);
+            player.cueVideo(videoId);
         }
     }
 

@@ -72,7 +72,7 @@ public class MainActivityTest extends ServerTest {
 
     @Test
     public void launchShowsTheAppGridSubscribesAndGetsAPushTokenOnce() throws Exception {
-        assertNull(FirebaseInstanceId.a().d());
+        assertNull(FirebaseInstanceId.getInstance().getToken());
         MainActivity activity = launch();
         assertTrue(activity.getApplication() instanceof MyApplication);
         assertEquals("All Apps", activity.getSupportActionBar().getTitle());
@@ -87,7 +87,7 @@ public class MainActivityTest extends ServerTest {
         assertEquals(MyFirebaseInstanceIDService.class.getName(), service.getComponent().getClassName());
 
         Robolectric.buildService(MyFirebaseInstanceIDService.class, service).create().startCommand(0, 1);
-        assertNotNull(FirebaseInstanceId.a().d());
+        assertNotNull(FirebaseInstanceId.getInstance().getToken());
         assertTrue(ShadowLog.getLogsForTag("MyFirebaseIIDService").get(0).msg.contains("Refreshed token"));
         assertNull(shadowOf(launch()).getNextStartedService());
     }

@@ -5,16 +5,16 @@ package com.google.android.youtube.player;
  */
 public interface YouTubePlayer {
     /** Adds a fullscreen control flag. */
-    void b(int flag);
+    void addFullscreenControlFlag(int flag);
 
     /** The fullscreen control flags. */
-    int a();
+    int getFullscreenControlFlags();
 
     /** Sets the fullscreen control flags. */
-    void a(int flags);
+    void setFullscreenControlFlags(int flags);
 
     /** Cues a video by its id. */
-    void a(String videoId);
+    void cueVideo(String videoId);
 
     void setOnFullscreenListener(OnFullscreenListener listener);
 

@@ -40,19 +40,19 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     private class Player implements YouTubePlayer {
         private int flags;
 
-        public void b(int flag) {
+        public void addFullscreenControlFlag(int flag) {
             flags |= flag;
         }
 
-        public int a() {
+        public int getFullscreenControlFlags() {
             return flags;
         }
 
-        public void a(int flags) {
+        public void setFullscreenControlFlags(int flags) {
             this.flags = flags;
         }
 
-        public void a(String videoId) {
+        public void cueVideo(String videoId) {
             screen.setText("Cued video: " + videoId);
         }
 
