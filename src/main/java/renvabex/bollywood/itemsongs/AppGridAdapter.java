@@ -32,89 +32,89 @@ public class AppGridAdapter
 	LayoutInflater inflater;
 	private LruCache<String, Bitmap> bitmapCache;
 
-	public AppGridAdapter(Context paramArrayList, ArrayList<AppItem> paramLayoutInflater) {
-		context = paramArrayList;
-		apps = paramLayoutInflater;
-		inflater = LayoutInflater.from(paramArrayList);
+	public AppGridAdapter(Context context, ArrayList<AppItem> apps) {
+		this.context = context;
+		this.apps = apps;
+		inflater = LayoutInflater.from(context);
 		// Use an eighth of the app's memory class for the icon cache
-		int cacheSize = 1048576 * ((ActivityManager) context.getSystemService("activity")).getMemoryClass() / 8;
+		int cacheSize = 1048576 * ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() / 8;
 		// sizeOf returns bytes, so the limit is bytes: a 64 MB memory class gives 1048576 * 64 / 8
 		// = 8388608.
 		bitmapCache = new LruCache(cacheSize) {
-			protected int sizeOf(Object paramAnonymousObject1, Object paramAnonymousObject2) {
-				return sizeOfBitmap((String) paramAnonymousObject1, (Bitmap) paramAnonymousObject2);
+			protected int sizeOf(Object key, Object bitmap) {
+				return sizeOfBitmap((String) key, (Bitmap) bitmap);
 			}
 
-			protected int sizeOfBitmap(String paramAnonymousString, Bitmap paramAnonymousBitmap) {
-				return paramAnonymousBitmap.getByteCount();
+			protected int sizeOfBitmap(String key, Bitmap bitmap) {
+				return bitmap.getByteCount();
 			}
 		};
 	}
 
-	public Bitmap getCachedBitmap(String paramString) {
-		return bitmapCache.get(paramString);
+	public Bitmap getCachedBitmap(String url) {
+		return bitmapCache.get(url);
 	}
 
 	/**
 	 * Only the first bitmap per key is kept, and null bitmaps are skipped because LruCache rejects
 	 * null values; a null key throws.
 	 */
-	public void cacheBitmap(String paramString, Bitmap paramBitmap) {
-		if ((getCachedBitmap(paramString) == null) && (paramBitmap != null)) {
-			bitmapCache.put(paramString, paramBitmap);
+	public void cacheBitmap(String url, Bitmap bitmap) {
+		if ((getCachedBitmap(url) == null) && (bitmap != null)) {
+			bitmapCache.put(url, bitmap);
 		}
 	}
 
-	public AppViewHolder createHolder(ViewGroup paramViewGroup, int paramInt) {
-		return new AppViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.all_apps_items_1, paramViewGroup, false));
+	public AppViewHolder createHolder(ViewGroup parent, int viewType) {
+		return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.all_apps_items_1, parent, false));
 	}
 
-	public void bindHolder(final AppViewHolder handler, final int paramInt) {
-		handler.nameView.setText(((AppItem) apps.get(paramInt)).getName());
-		handler.nameView.setSelected(true);
+	public void bindHolder(final AppViewHolder holder, final int position) {
+		holder.nameView.setText(apps.get(position).getName());
+		holder.nameView.setSelected(true);
 		// The icon URL is the cache key; on a miss the icon is downloaded off the main thread
 		// and set when done.
-		currentBitmap = getCachedBitmap(((AppItem) apps.get(paramInt)).getIconUrl());
+		currentBitmap = getCachedBitmap(apps.get(position).getIconUrl());
 		if (currentBitmap == null) {
 			new AsyncTask() {
 				// decodeStream yields null for undecodable data, which cacheBitmap then skips;
 				// an IOException is printed and the task still returns.
-				protected Bitmap loadBitmap(Void... paramAnonymousVarArgs) {
+				protected Bitmap loadBitmap(Void... params) {
 					try {
-						URL localURL = new URL(((AppItem) apps.get(paramInt)).getIconUrl());
-						currentBitmap = BitmapFactory.decodeStream(localURL.openConnection().getInputStream());
+						URL url = new URL(apps.get(position).getIconUrl());
+						currentBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
 						currentBitmap = AppConfig.prepareBitmap(currentBitmap);
-						cacheBitmap(((AppItem) apps.get(paramInt)).getIconUrl(), currentBitmap);
-					} catch (IOException localIOException) {
-						System.out.println(localIOException);
+						cacheBitmap(apps.get(position).getIconUrl(), currentBitmap);
+					} catch (IOException e) {
+						System.out.println(e);
 					}
 					currentBitmap = AppConfig.prepareBitmap(currentBitmap);
 					return currentBitmap;
 				}
 
-				protected void showBitmap(Bitmap paramAnonymousBitmap) {
-					super.onPostExecute(paramAnonymousBitmap);
-					handler.iconView.setImageBitmap(paramAnonymousBitmap);
+				protected void showBitmap(Bitmap bitmap) {
+					super.onPostExecute(bitmap);
+					holder.iconView.setImageBitmap(bitmap);
 				}
 
 				// The raw AsyncTask callbacks forward to the typed helpers above.
-				protected Object doInBackground(Object[] paramAnonymousArrayOfObject) {
-					return loadBitmap((Void[]) paramAnonymousArrayOfObject);
+				protected Object doInBackground(Object[] params) {
+					return loadBitmap((Void[]) params);
 				}
 
-				protected void onPostExecute(Object paramAnonymousObject) {
-					showBitmap((Bitmap) paramAnonymousObject);
+				protected void onPostExecute(Object result) {
+					showBitmap((Bitmap) result);
 				}
 			}.execute(new Void[0]);
 		} else {
-			handler.iconView.setImageBitmap(currentBitmap);
+			holder.iconView.setImageBitmap(currentBitmap);
 		}
 		// The click opens the item's link URL with ACTION_VIEW, letting the system pick the
 		// handler.
-		handler.container.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
-				Intent intent = new Intent("android.intent.action.VIEW");
-				intent.setData(Uri.parse(((AppItem) apps.get(paramInt)).getLinkUrl()));
+		holder.container.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(apps.get(position).getLinkUrl()));
 				context.startActivity(intent);
 			}
 		});
@@ -127,16 +127,16 @@ public class AppGridAdapter
 	/**
 	 * Ids equal positions, so they are stable only while the list is unchanged.
 	 */
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-		bindHolder((AppViewHolder) paramViewHolder, paramInt);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		bindHolder((AppViewHolder) holder, position);
 	}
 
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-		return createHolder(paramViewGroup, paramInt);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createHolder(parent, viewType);
 	}
 
 	public class AppViewHolder
@@ -145,11 +145,11 @@ public class AppGridAdapter
 		ImageView iconView;
 		TextView nameView;
 
-		public AppViewHolder(View paramView) {
-			super(paramView);
-			nameView = ((TextView) paramView.findViewById(R.id.txt_app_name));
-			iconView = ((ImageView) paramView.findViewById(R.id.img_app));
-			container = ((LinearLayout) paramView.findViewById(R.id.lay_main));
+		public AppViewHolder(View itemView) {
+			super(itemView);
+			nameView = (TextView) itemView.findViewById(R.id.txt_app_name);
+			iconView = (ImageView) itemView.findViewById(R.id.img_app);
+			container = (LinearLayout) itemView.findViewById(R.id.lay_main);
 		}
 	}
 }

@@ -34,17 +34,17 @@ public class ExitActivity extends AppCompatActivity {
 		startActivity(new Intent(this, MainActivity.class));
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exit_activity);
 		MobileAds.initialize(this, getResources().getString(R.string.ad_app_id));
-		adView = ((AdView) findViewById(R.id.adView));
+		adView = (AdView) findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
 		// The listener is attached before loadAd so the first load result reaches it; the banner
 		// is hidden on failure.
 		adView.setAdListener(new AdListener() {
-			public void onAdFailedToLoad(int paramInt) {
-				super.onAdFailedToLoad(paramInt);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 				adView.setVisibility(View.GONE);
 			}
 
@@ -54,34 +54,34 @@ public class ExitActivity extends AppCompatActivity {
 			}
 		});
 		adView.loadAd(adRequest);
-		previousView = ((ImageView) findViewById(R.id.Previous_img));
+		previousView = (ImageView) findViewById(R.id.Previous_img);
 		previousView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				finish();
 				startActivity(new Intent(ExitActivity.this, MainActivity.class));
 			}
 		});
-		rateNowView = ((TextView) findViewById(R.id.txt_rate_now));
+		rateNowView = (TextView) findViewById(R.id.txt_rate_now);
 		rateNowView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				try {
 					// Tries the store app scheme first and falls back to the web page only when no
 					// activity handles it.
-					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 					return;
-				} catch (ActivityNotFoundException localActivityNotFoundException) {
-					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+				} catch (ActivityNotFoundException e) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
 				}
 			}
 		});
-		rateLaterView = ((TextView) findViewById(R.id.txt_rate_later));
+		rateLaterView = (TextView) findViewById(R.id.txt_rate_later);
 		rateLaterView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				finish();
 				startActivity(new Intent(ExitActivity.this, MainActivity.class));
 			}
 		});
-		recyclerView = ((RecyclerView) findViewById(R.id.recyclerView_frame));
+		recyclerView = (RecyclerView) findViewById(R.id.recyclerView_frame);
 		recyclerView.setHasFixedSize(true);
 		// Three columns per row.
 		recyclerView.setLayoutManager(new GridLayoutManager(this, 3));

@@ -9,8 +9,8 @@ public class MyApplication
 	/**
 	 * The MultiDex.install(this) call runs right after super, before any onCreate code.
 	 */
-	protected void attachBaseContext(Context paramContext) {
-		super.attachBaseContext(paramContext);
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
 		android.support.multidex.MultiDex.install(this);
 	}
 
