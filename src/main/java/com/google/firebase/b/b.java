@@ -4,14 +4,14 @@ import com.google.android.gms.common.util.DefaultClock;
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
 public class b {
-	private final DynamicLinkData a;
+	private final DynamicLinkData entry;
 
 	/**
 	 * A null entry is stored as null without any stamping.
 	 */
 	public b(DynamicLinkData entry) {
 		if (entry == null) {
-			a = null;
+			this.entry = null;
 			return;
 		}
 
@@ -19,6 +19,6 @@ public class b {
 		if (entry.getClickTimestamp() == 0L) {
 			entry.zza(DefaultClock.getInstance().currentTimeMillis());
 		}
-		a = entry;
+		this.entry = entry;
 	}
 }

@@ -5,36 +5,35 @@ import com.google.android.gms.common.internal.Objects;
 import java.util.Arrays;
 
 public final class d {
-	private String a;
+	private String token;
 
-	public d(String paramString) {
-		a = paramString;
+	public d(String token) {
+		this.token = token;
 	}
 
 	/**
-	 * Equality and hashCode both depend only on field a, keeping them consistent.
+	 * Equality and hashCode both depend only on the token, keeping them consistent.
 	 */
-	public final boolean equals(Object paramObject) {
+	public final boolean equals(Object other) {
 
-		if (!(paramObject instanceof d))
+		if (!(other instanceof d))
 			return false;
 
-		paramObject = (d) paramObject;
-		return Objects.equal(a, ((d) paramObject).a);
+		return Objects.equal(token, ((d) other).token);
 	}
 
 	public final String a() {
-		return a;
+		return token;
 	}
 
 	/**
 	 * Arrays.hashCode tolerates a null token.
 	 */
 	public final int hashCode() {
-		return Arrays.hashCode(new Object[]{a});
+		return Arrays.hashCode(new Object[]{token});
 	}
 
 	public final String toString() {
-		return Objects.toStringHelper(this).add("token", a).toString();
+		return Objects.toStringHelper(this).add("token", token).toString();
 	}
 }

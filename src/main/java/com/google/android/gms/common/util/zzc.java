@@ -1,6 +1,7 @@
 package com.google.android.gms.common.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -12,8 +13,8 @@ public final class zzc {
 	 * Returns -1 when the package lookup fails, the package has no application info or metadata,
 	 * or the version key is absent.
 	 */
-	public static int a(Context paramContext, String paramString) {
-		PackageInfo packageInfo = c(paramContext, paramString);
+	public static int a(Context context, String packageName) {
+		PackageInfo packageInfo = getPackageInfo(context, packageName);
 		if (packageInfo != null) {
 			if (packageInfo.applicationInfo == null) {
 				return -1;
@@ -27,9 +28,9 @@ public final class zzc {
 		return -1;
 	}
 
-	private static PackageInfo c(Context paramContext, String paramString) {
+	private static PackageInfo getPackageInfo(Context context, String packageName) {
 		try {
-			return Wrappers.packageManager(paramContext).getPackageInfo(paramString, 128);
+			return Wrappers.packageManager(context).getPackageInfo(packageName, PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return null;
@@ -38,11 +39,9 @@ public final class zzc {
 	/**
 	 * False when the package is not found; otherwise true only if the stopped flag bit is set.
 	 */
-	public static boolean b(Context paramContext, String paramString) {
-		"com.google.android.gms".equals(paramString);
+	public static boolean b(Context context, String packageName) {
 		try {
-			// 0x200000 is ApplicationInfo.FLAG_STOPPED
-			if ((Wrappers.packageManager(paramContext).getApplicationInfo(paramString, 0).flags & 0x200000) != 0) {
+			if ((Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
 				return true;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
