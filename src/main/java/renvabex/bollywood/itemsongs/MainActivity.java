@@ -95,15 +95,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         {
             final Dialog dialog = new Dialog(this);
             dialog.setTitle("Connection Error!!!");
-            LinearLayout Ll = new LinearLayout(this);
-            Ll.setOrientation(LinearLayout.VERTICAL);
-            Ll.setPadding(8,8,8,8);
+            LinearLayout dialogLayout = new LinearLayout(this);
+            dialogLayout.setOrientation(LinearLayout.VERTICAL);
+            dialogLayout.setPadding(8,8,8,8);
 
             TextView msgText = new TextView(this);
             msgText.setText("Please Check you internet connection...");
             msgText.setWidth(320);
             msgText.setPadding(8,8,8,8);
-            Ll.addView(msgText);
+            dialogLayout.addView(msgText);
 
             Button button = new Button(this);
             button.setText("OK");
@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             );
 
-            Ll.addView(button);
-            dialog.setContentView(Ll);
+            dialogLayout.addView(button);
+            dialog.setContentView(dialogLayout);
             dialog.show();
         }
 

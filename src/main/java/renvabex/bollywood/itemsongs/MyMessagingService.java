@@ -75,7 +75,7 @@ public class MyMessagingService extends FirebaseMessagingService {
         // Runs on the Timer's own thread and hands the runnable to zzahn.a instead of running it
         // there, then ends that thread.
         final Timer timer = new Timer();
-        TimerTask upgradeNwPrice = new TimerTask() {
+        TimerTask showTask = new TimerTask() {
             @Override
             public void run() {
                 zzahn.a(runnable);
@@ -84,7 +84,7 @@ public class MyMessagingService extends FirebaseMessagingService {
         };
 
         // The delay is 5000 ms. Each message creates its own Timer.
-        timer.schedule(upgradeNwPrice, 5000);
+        timer.schedule(showTask, 5000);
     }
 
     /**
@@ -326,10 +326,10 @@ public class MyMessagingService extends FirebaseMessagingService {
             urlConnection.setDoInput(true);
             urlConnection.connect();
             InputStream input = urlConnection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
             input.close();
             urlConnection.disconnect();
-            return myBitmap;
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -141,7 +141,7 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
             @Override
             public void onStart() {
                 super.onStart();
-                // Shows the shared progress dialog. e() and onFailure dismiss it.
+                // Shows the shared progress dialog. onFinish and onFailure dismiss it.
                 AppConfig.showProgressDialog(appContext);
             }
 
@@ -160,24 +160,23 @@ public class SingleVideoDetailsActivity extends Activity implements View.OnClick
                 super.onSuccess(statusCode, headers, response);
                 try {
                     Log.e(logTag, "onSuccess--====>" + response);
-                    JSONObject json;
-                    json = new JSONObject("" + response);
+                    JSONObject json = new JSONObject("" + response);
 
                     // getString turns a numeric 200 into "200" as well, so either form matches.
                     // Any other status leaves the list empty.
                     if (json.getString("status").equals("200")) {
-                        JSONArray mainObj = json.getJSONArray("data");
-                        for (int i = 0; i < mainObj.length(); i++) {
-                            JSONObject product = mainObj.getJSONObject(i);
+                        JSONArray dataArray = json.getJSONArray("data");
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            JSONObject video = dataArray.getJSONObject(i);
                             // Keys must match the response exactly, including "thumbnil". A
                             // missing key throws JSONException mid-loop. Items added before it
                             // stay in the list, but the adapter is never set.
                             relatedVideos.add(new VideoItem(
-                                    product.getString("id"),
-                                    product.getString("title"),
-                                    product.getString("description"),
-                                    product.getString("thumbnil"),
-                                    product.getString("vID")
+                                    video.getString("id"),
+                                    video.getString("title"),
+                                    video.getString("description"),
+                                    video.getString("thumbnil"),
+                                    video.getString("vID")
                             ));
                         }
 
