@@ -30,11 +30,6 @@ import java.util.TimerTask;
 public class MyMessagingService extends FirebaseMessagingService {
 
     /**
-     * Holds the most recent message's image. Each delayed task shows the image of its own message.
-     */
-    Bitmap notificationImage;
-
-    /**
      * Reads the data payload, downloads the image, then shows the notification about 5 seconds
      * later. Keys read: title, message, image, b_t, b_link, o.
      */
@@ -63,8 +58,7 @@ public class MyMessagingService extends FirebaseMessagingService {
 
         // The download finishes before the timer is scheduled. A failed download leaves null here,
         // which makes showNotification use the text-only layout.
-        notificationImage = downloadBitmap(imageUrl);
-        final Bitmap image = notificationImage;
+        final Bitmap image = downloadBitmap(imageUrl);
 
         Runnable runnable = new Runnable() {
             public void run() {
